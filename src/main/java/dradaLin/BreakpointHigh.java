@@ -26,7 +26,7 @@ public class BreakpointHigh {
 		command.add(cfgList);
 
 		// The breakpoint high command is closed by writing chain-enable-only to the RMA_CFG register.
-		ControlCfg cfg = new ControlCfg(HwDescApi.getInstance().getCrSysApi().getRmaBase(ProcTypes.CONTROL));
+		ControlCfg cfg = new ControlCfg(HwDescApi.getInstance().getCrSysApi().getRmaBase(ProcTypes.CONTROL).intValue());
 		cfg.set(ControlRegsE.RMA_CFG, CfgConst.CHAIN_ENABLE_ONLY);
 		command.add(cfg.getConfigList());
 
