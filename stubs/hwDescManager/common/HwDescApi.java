@@ -60,10 +60,10 @@ public class HwDescApi {
 	/**
 	 * Every engine in one list, so each has its own slot in the per-engine register blocks.
 	 */
-	private static int engineIndex(IEngines engine) {
-		List<IEngines> engines = new ArrayList<>(Arrays.asList(EnginesTigerCaracal.values()));
-		engines.addAll(Arrays.asList(EnginesCommon.values()));
-		return engines.indexOf(engine);
+	private static final List<IEngines> ENGINES = new ArrayList<>(Arrays.asList(EnginesTigerCaracal.values()));
+
+	static {
+		ENGINES.addAll(Arrays.asList(EnginesCommon.values()));
 	}
 
 	public static class CrSysApi {
@@ -119,7 +119,7 @@ public class HwDescApi {
 		private static final int BREAKPOINT = 0x1F000;
 
 		public Integer getEnRgn(IEngines engine) {
-			return EN_RGN_BASE + engineIndex(engine) * 4;
+			return EN_RGN_BASE + ENGINES.indexOf(engine) * 4;
 		}
 
 		public Integer getBreakPoint() {
@@ -127,7 +127,7 @@ public class HwDescApi {
 		}
 
 		public Integer getDfmAddr(IEngines engine, CopyType copyType) {
-			return DFM_BASE + engineIndex(engine) * 0x100 + copyType.ordinal() * 0x20;
+			return DFM_BASE + ENGINES.indexOf(engine) * 0x100 + copyType.ordinal() * 0x20;
 		}
 	}
 }
