@@ -164,14 +164,14 @@ public class BankCfgDeploy {
     public void toJson(String filePath) {
         try {
             createDir(filePath);
-            FileWriter writer = new FileWriter(filePath);
-            GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.setPrettyPrinting();
-            Gson gson = gsonBuilder.create();
-            gson.toJson(this, writer);
-            writer.close();
+            try (FileWriter writer = new FileWriter(filePath)) {
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.setPrettyPrinting();
+                Gson gson = gsonBuilder.create();
+                gson.toJson(this, writer);
+            }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -446,6 +446,7 @@ public class BankCfgDeploy {
         // Last usable word index in A: 256K / 4 - 1 = 65535, leaving one word for the FILE_0
         // header.
         int offsetC = (sizeA / 4) - 1;
+        int onceOffset = -1;
         for (offset = 0; offset < dataListAll.size();) {
             header = dataListAll.get(offset);
             code = (int) (header & CFG_HDR_MASK);
@@ -458,8 +459,9 @@ public class BankCfgDeploy {
                     continue;
                 } else {
                     int offsetDelta = offsetC - offset;
-                    // A block under 4 words, or fewer than 4 free words, moves whole to C.
-                    if (count < 4 || offsetDelta < 4) {
+                    // An activation section, a block under 4 words, or fewer than 4 free words,
+                    // moves whole to C.
+                    if (count < 4 || offsetDelta < 4 || onceOffset < 0) {
                         dataListAllA = new ArrayList<Long>(dataListAll.subList(0, offset));
                         dataListAllC = new ArrayList<Long>(dataListAll.subList(offset, dataListAll.size()));
                         break;
@@ -501,6 +503,7 @@ public class BankCfgDeploy {
                     }
                 }
             } else {
+                onceOffset = offset;
                 offset += 1;
             }
         }
@@ -515,9 +518,12 @@ public class BankCfgDeploy {
         // The count is taken before the header is inserted, so it excludes the header itself.
         dataListAllA.add(0, Long.valueOf(((long) dataListAllA.size() << CFG_COUNT_SHIFT) + CFG_FILE_0));
 
-        // C's words get a fresh ONCE header counting them. It must be added before FILE_1 so the
-        // file count includes it.
-        if (dataListAllC.size() != 0) {
+        // When the once section was split, A's ONCE header counts only A's part and C's words get
+        // a fresh ONCE header counting them. It must be added before FILE_1 so the file count
+        // includes it.
+        if (dataListAllC.size() != 0 && onceOffset >= 0) {
+            dataListAllA.set(onceOffset + 1, Long.valueOf(
+                    ((long) (dataListAllA.size() - onceOffset - 2) << CFG_COUNT_SHIFT) + CFG_SECTION_ONCE_0));
             dataListAllC.add(0, Long.valueOf(((long) dataListAllC.size() << CFG_COUNT_SHIFT) + CFG_SECTION_ONCE_0));
         }
 

@@ -152,6 +152,8 @@ class BankCfgDeployTest {
 		int[] wordsA = words(a);
 		int[] wordsC = words(c);
 		assertEquals(256 * 1024 / 4, wordsA.length);
+		// A's once section counts only the words kept in A
+		assertEquals((wordsA.length - 2) << 8 | 0xD0, wordsA[1]);
 		int inA = (wordsA[2] >> 8) - 1;
 		assertEquals(0xAC, wordsA[2] & 0xFF);
 		assertEquals(0x40, wordsA[3]);
@@ -159,6 +161,34 @@ class BankCfgDeployTest {
 		assertArrayEquals(new int[] { (wordsC.length - 1) << 8 | 0xF1, (wordsC.length - 2) << 8 | 0xD0,
 				(total - inA + 1) << 8 | 0xAC, 0x40, inA }, Arrays.copyOfRange(wordsC, 0, 5));
 		assertEquals(total - 1, wordsC[wordsC.length - 1]);
+	}
+
+	@Test
+	void activationSectionCrossingFileALimitMovesWholeToFileC() throws Exception {
+		Fixture.reset(HwDescSystems.TIGER_CARACAL);
+		BankCfgDeploy deploy = BankCfgDeploy.getInstance();
+		deploy.setCurrStateIsDirect(true);
+		for (int net = 1; net <= 2; net++) {
+			deploy.setNetworkId(net);
+			for (int i = 0; i < 40000; i++) {
+				deploy.addActiveConfigToList("0x20", "0x" + Integer.toHexString(i), null);
+			}
+		}
+		Path a = dir.resolve("a.bin");
+		Path c = dir.resolve("c.bin");
+
+		deploy.toBin(a.toString(), c.toString());
+
+		int[] wordsA = words(a);
+		int[] wordsC = words(c);
+		assertEquals(40004, wordsA.length);
+		assertEquals(40003 << 8 | 0xF0, wordsA[0]);
+		assertEquals(40002 << 8 | 0xE1, wordsA[1]);
+		// C holds network 2's section and the empty once section, with no once header around them
+		assertEquals(40005, wordsC.length);
+		assertArrayEquals(new int[] { 40004 << 8 | 0xF1, 40002 << 8 | 0xE2, 40001 << 8 | 0xAC, 0x20 },
+				Arrays.copyOfRange(wordsC, 0, 4));
+		assertEquals(0xD0, wordsC[wordsC.length - 1]);
 	}
 
 	@Test
