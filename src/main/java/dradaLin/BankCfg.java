@@ -118,7 +118,8 @@ public class BankCfg {
             String gzipPath = Calc.fullfile(path, filename + ".json.gz");
             TestOptions.getInstance().logger.info("Reading from: " + gzipPath);
 
-            try (GZIPInputStream gzipInputStream = new GZIPInputStream(new FileInputStream(gzipPath));
+            try (FileInputStream fileInputStream = new FileInputStream(gzipPath);
+                    GZIPInputStream gzipInputStream = new GZIPInputStream(fileInputStream);
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(gzipInputStream, StandardCharsets.UTF_8))) {
                 // The instance creators give Gson the objects to fill for these types. Fields

@@ -2,13 +2,14 @@ package dradaLin;
 
 import dsp.common.TestOptions;
 
+import java.io.Closeable;
 import java.io.FileWriter;
 import java.io.IOException;
 
 /**
  * Every call does nothing unless debug mode is on, and the file is only opened then.
  */
-public class DebugFileWriter {
+public class DebugFileWriter implements Closeable {
 
 	private FileWriter writer;
 

@@ -368,7 +368,12 @@ public class EtdBox extends TdBox {
     }
 
     public void addToLastCommand(ConfigList configList) {
-        getLastCommand(true).add(configList);
+        Command command = getLastCommand(true);
+        command.add(configList);
+        // A new command is stored so its configs are kept
+        if (etdConfig.commandList.isEmpty()) {
+            etdConfig.add(command);
+        }
     }
 
     public void setDefaultHwId(boolean closeCommand) {

@@ -269,21 +269,20 @@ public class FlnBankCfg {
         	// Create directories in the file path 
         	createDir(exportedFileName);
         	
-	        DebugFileWriter fileWriter = new DebugFileWriter(exportedFileName);
-	
-	        fileWriter.write("CFG_BANK_START");
-	        fileWriter.write("\n");
-	
-	        exportInitCommand(fileWriter);
-	
-	        for (int i = 0; i < this.rmaCfgList.size(); i++)
-	        {
-	        	this.rmaCfgList.get(i).export(fileWriter);
+	        try (DebugFileWriter fileWriter = new DebugFileWriter(exportedFileName)) {
+		        fileWriter.write("CFG_BANK_START");
+		        fileWriter.write("\n");
+		
+		        exportInitCommand(fileWriter);
+		
+		        for (int i = 0; i < this.rmaCfgList.size(); i++)
+		        {
+		        	this.rmaCfgList.get(i).export(fileWriter);
+		        }
+		        
+		        fileWriter.write("CFG_BANK_END");
+		        fileWriter.write("\n");
 	        }
-	        
-	        fileWriter.write("CFG_BANK_END");
-	        fileWriter.write("\n");
-	        fileWriter.close();
     	}
     	catch (IOException e) {
             TestOptions.getInstance().logger.error(e.getMessage());
@@ -358,39 +357,34 @@ public class FlnBankCfg {
 		try {
 			// Create directories in the file path 
 			createDir(filepath);
-			// Open filename file for writing
-			FileWriter writer = new FileWriter(filepath);
-			// Pretty print the gson
-			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.setPrettyPrinting();
-			Gson gson = gsonBuilder.create();
-			// output to File
-			gson.toJson(this, writer);
-			// close file
-			writer.close();
+			// Open filename file for writing; it is closed also when a write fails
+			try (FileWriter writer = new FileWriter(filepath)) {
+				// Pretty print the gson
+				GsonBuilder gsonBuilder = new GsonBuilder();
+				gsonBuilder.setPrettyPrinting();
+				Gson gson = gsonBuilder.create();
+				// output to File
+				gson.toJson(this, writer);
+			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
 	// Reads the object from a json file
 	public static FlnBankCfg fromJson(String filepath) {
 		FlnBankCfg obj = new FlnBankCfg();
-		try {
-			// Open filename file for reading
-			FileReader reader = new FileReader(filepath);
+		// Open filename file for reading; it is closed also when parsing fails
+		try (FileReader reader = new FileReader(filepath)) {
 			GsonBuilder gsonBuilder = new GsonBuilder();
 			Gson gson = gsonBuilder.create();
 			// Read the JSon object
 			obj = gson.fromJson(reader, FlnBankCfg.class);
-			// close file
-			reader.close();
 			// Return the object
 			return obj;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return obj;
 	}
 	
 	/**
