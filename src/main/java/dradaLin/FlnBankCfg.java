@@ -373,7 +373,7 @@ public class FlnBankCfg {
 	
 	// Reads the object from a json file
 	public static FlnBankCfg fromJson(String filepath) {
-		FlnBankCfg obj = new FlnBankCfg();
+		FlnBankCfg obj;
 		// Open filename file for reading; it is closed also when parsing fails
 		try (FileReader reader = new FileReader(filepath)) {
 			GsonBuilder gsonBuilder = new GsonBuilder();
