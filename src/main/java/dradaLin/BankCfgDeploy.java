@@ -327,7 +327,7 @@ public class BankCfgDeploy {
 
         for (int index = 0; index < blobList.size(); index++) {
             for (int offset = 0; offset < 4; offset++) {
-                bytes[(index * 4) + offset] = (byte) ((byte) ((blobList.get(index).longValue()) >> (offset * 8))
+                bytes[(index * 4) + offset] = (byte) ((blobList.get(index).longValue() >> (offset * 8))
                         & 0xFF);
             }
         }
@@ -400,7 +400,7 @@ public class BankCfgDeploy {
 
         for (int index = 0; index < dataList.size(); index++) {
             for (int offset = 0; offset < 4; offset++) {
-                bytes[(index * 4) + offset] = (byte) ((byte) ((dataList.get(index).longValue()) >> (offset * 8))
+                bytes[(index * 4) + offset] = (byte) ((dataList.get(index).longValue() >> (offset * 8))
                         & 0xFF);
             }
         }

@@ -33,7 +33,7 @@ public class ConfigInstanceCreator implements InstanceCreator<Config> {
 		fln = fln_T;
 		flnRmaQ = flnRmaQ_T;
 		argumentConfig = argumentConfig_T;
-		(ConfigInstanceCreator.cfgValueFromArgument) = cfgValueFromArgument_T;
+		ConfigInstanceCreator.cfgValueFromArgument = cfgValueFromArgument_T;
 		configType = configType_T;
 	}
 

@@ -21,8 +21,8 @@ public class ControlCfg extends EngFunc {
 		// Keys are the constant names. A constant absent from args gives null, and that null is
 		// passed to put.
 		for (int k = 0; k < ControlRegsE.values().length; k++) {
-			ControlRegsE key = (ControlRegsE.values()[k]);
-			this.put((ControlRegsE.values()[k]).toString(), args.get(key));
+			ControlRegsE key = ControlRegsE.values()[k];
+			this.put(key.toString(), args.get(key));
 		}
 	}
 
@@ -32,8 +32,8 @@ public class ControlCfg extends EngFunc {
 		super(HwDescApi.getInstance().getCrSysApi().getRmaBase(procType), EngineType.CONTROL);
 		Map<ControlRegsE, Integer> args = HwDescApi.getInstance().getCrSysApi().getControlRegs();
 		for (int k = 0; k < ControlRegsE.values().length; k++) {
-			ControlRegsE key = (ControlRegsE.values()[k]);
-			this.put((ControlRegsE.values()[k]).toString(), args.get(key));
+			ControlRegsE key = ControlRegsE.values()[k];
+			this.put(key.toString(), args.get(key));
 		}
 	}
 	
@@ -41,8 +41,8 @@ public class ControlCfg extends EngFunc {
 		super(HwDescApi.getInstance().getCrSysApi().getRmaBase(rmaId), EngineType.CONTROL);
 		Map<ControlRegsE, Integer> args = HwDescApi.getInstance().getCrSysApi().getControlRegs();
 		for (int k = 0; k < ControlRegsE.values().length; k++) {
-			ControlRegsE key = (ControlRegsE.values()[k]);
-			this.put((ControlRegsE.values()[k]).toString(), args.get(key));
+			ControlRegsE key = ControlRegsE.values()[k];
+			this.put(key.toString(), args.get(key));
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class EngFunc {
 	}
 
 	public void setBase(int base) {
-		(this).base = base;
+		this.base = base;
 	}
 
 	public EngFunc(int base, EngCapabilities.EngineType engType) {

@@ -289,7 +289,7 @@ public class EtdBox extends TdBox {
     }
 
     private void setBreakpointInCommand(int index, int hwid, String info, boolean internalCommand) {
-        Command cmnd = (Command) etdConfig.getCommandList().get(index);
+        Command cmnd = etdConfig.getCommandList().get(index);
         cmnd.add(getUniqIdCfg(hwid, info));
         cmnd.setInternalCommand(internalCommand);
     }
@@ -298,7 +298,7 @@ public class EtdBox extends TdBox {
         int dim = 0;
         for (int cmndIndex = 0; cmndIndex < etdConfig.getCommandList().size();
              cmndIndex++) {
-            if (((Command) etdConfig.getCommandList().get(cmndIndex)).getCloseCmnd()) {
+            if (etdConfig.getCommandList().get(cmndIndex).getCloseCmnd()) {
                 dim = cmndIndex;
             }
         }

@@ -228,7 +228,7 @@ public class FlnBankCfg {
          
          for (int i = 0; i < cfgGraph.getProcTypesList().size(); i++)
          {              
-             this.rmaCfgList.add(new RmaCfg((ProcTypes) cfgGraph.getProcTypesList().get(i),findByProperty.getNodesList(cfgGraph.getDradaLinNodes(), (ProcTypes) cfgGraph.getProcTypesList().get(i))));
+             this.rmaCfgList.add(new RmaCfg(cfgGraph.getProcTypesList().get(i),findByProperty.getNodesList(cfgGraph.getDradaLinNodes(), cfgGraph.getProcTypesList().get(i))));
          }
     }
     

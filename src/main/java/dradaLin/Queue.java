@@ -121,7 +121,7 @@ public class Queue {
 		
     	for (Node node : queueNodes)
 		{
-    		EtdBox etdBox = (EtdBox) (Object) node;
+    		EtdBox etdBox = (EtdBox) node;
     		
     		if (etdBox.getConfigList().getCommandList().isEmpty()) 
     		{

@@ -28,9 +28,9 @@ public class SemaphoreCsv {
   public void generateCsvFile(List<Quadruple> semaphores) {
     // generate CSV file
     for (Quadruple semaphore : semaphores) {
-      // The cast selects String.valueOf(Object), so a null field is written as "null". Columns
-      // follow the header: the first two are the give side and the last two the wait side.
-      this.message.concat(String.valueOf((Object) semaphore.getFirst()) + fiedSeparator + String.valueOf((Object) semaphore.getSecond()) + fiedSeparator + String.valueOf((Object) semaphore.getThird()) + fiedSeparator + String.valueOf((Object) semaphore.getForth()));
+      // A null field is written as "null". Columns follow the header: the first two are the give
+      // side and the last two the wait side.
+      this.message.concat(String.valueOf(semaphore.getFirst()) + fiedSeparator + String.valueOf(semaphore.getSecond()) + fiedSeparator + String.valueOf(semaphore.getThird()) + fiedSeparator + String.valueOf(semaphore.getForth()));
       //Set new line
       this.message.lineSep();
     }
