@@ -371,7 +371,7 @@ public class BankCfgDeploy {
                 // Pending single pairs are flushed before a multi-value block so the output keeps
                 // input order.
                 if (dataTmpList.size() > 0) {
-                    dataList.add(Long.valueOf((Long.valueOf(dataTmpList.size()).longValue() << CFG_COUNT_SHIFT)
+                    dataList.add(Long.valueOf(((long) dataTmpList.size() << CFG_COUNT_SHIFT)
                             + CFG_CODE_N_ADDR_DATA));
                     dataList.addAll(dataTmpList);
                     dataTmpList = new ArrayList<>();
@@ -379,14 +379,13 @@ public class BankCfgDeploy {
                 // The address goes into the list itself, so the ADDR_N_DATA count includes the
                 // address word.
                 addressDataList.add(0, address);
-                dataList.add(Long.valueOf((Long.valueOf(addressDataList.size()).longValue() << CFG_COUNT_SHIFT)
+                dataList.add(Long.valueOf(((long) addressDataList.size() << CFG_COUNT_SHIFT)
                         + CFG_CODE_ADDR_N_DATA));
                 dataList.addAll(addressDataList);
             }
         }
         if (dataTmpList.size() > 0) {
-            dataList.add(Long
-                    .valueOf((Long.valueOf(dataTmpList.size()).longValue() << CFG_COUNT_SHIFT) + CFG_CODE_N_ADDR_DATA));
+            dataList.add(Long.valueOf(((long) dataTmpList.size() << CFG_COUNT_SHIFT) + CFG_CODE_N_ADDR_DATA));
             dataList.addAll(dataTmpList);
         }
     }

@@ -356,8 +356,7 @@ public class Config {
 	 * throws. Returns true when this value is not the one recorded.
 	 */
 	public boolean isDuplicatedAddr(Map<Integer, Integer> map) {
-		Integer mapValue;
-		mapValue = map.get(addr);
+		Integer mapValue = map.get(addr);
 		if (mapValue.equals(this.value)) {
 			return false;
 		}

@@ -258,8 +258,7 @@ public class ConfigList {
 	public void removeDuplicatedAddr(Map<Integer, Integer> map) throws IOException {
 		if (!cfgList.isEmpty()) {  	
 			// Iterate through all configurations
-			 ListIterator<Config> litr = null;
-			litr = cfgList.listIterator();
+			ListIterator<Config> litr = cfgList.listIterator();
 			
 			while (litr.hasNext()) {
 				Config currentConfig = litr.next();

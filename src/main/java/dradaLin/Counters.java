@@ -114,8 +114,7 @@ public class Counters {
 	}
 
 	public static Command stopMeasureRoutineCycles() {
-		Command command = null;
-		return command;
+		return null;
 	}
 
 	/**

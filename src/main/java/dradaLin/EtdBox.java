@@ -205,10 +205,9 @@ public class EtdBox extends TdBox {
                 // list.
                 if (cmd.giveCommand) {
                     index = etdConfig.commandList.indexOf(cmd);
-                    Command tempCmd = cmd;
                     if (index > 0) {
                         commandListTemp.remove(index);
-                        commandListTemp.add(index - 1, tempCmd);
+                        commandListTemp.add(index - 1, cmd);
                     }
                 }
                 // ORs every SMPR_EN_BUS value into one mask that is written to the last such

@@ -373,15 +373,12 @@ public class FlnBankCfg {
 	
 	// Reads the object from a json file
 	public static FlnBankCfg fromJson(String filepath) {
-		FlnBankCfg obj;
 		// Open filename file for reading; it is closed also when parsing fails
 		try (FileReader reader = new FileReader(filepath)) {
 			GsonBuilder gsonBuilder = new GsonBuilder();
 			Gson gson = gsonBuilder.create();
-			// Read the JSon object
-			obj = gson.fromJson(reader, FlnBankCfg.class);
-			// Return the object
-			return obj;
+			// Read and return the JSon object
+			return gson.fromJson(reader, FlnBankCfg.class);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -36,7 +36,7 @@ public class Interrupt {
     	ConfigList configList = new ConfigList(EngCapabilities.EngineType.CONTROL);
         
         // add this command as meta data command
-        configList.add(EtdBox.getUniqIdCfg(Integer.valueOf(HwIdAllocation.InterruptEnableHwId.getValue()), infoStr));
+        configList.add(EtdBox.getUniqIdCfg(HwIdAllocation.InterruptEnableHwId.getValue(), infoStr));
 
         cmnd.add(configList);
 
@@ -62,7 +62,7 @@ public class Interrupt {
     	ConfigList configList = new ConfigList(EngCapabilities.EngineType.CONTROL);
         
         // add this command as meta data command
-        configList.add(EtdBox.getUniqIdCfg(Integer.valueOf(65522), infoStr));
+        configList.add(EtdBox.getUniqIdCfg(65522, infoStr));
 
         cmnd.add(configList);
 

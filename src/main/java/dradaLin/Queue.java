@@ -74,7 +74,7 @@ public class Queue {
     public Queue()
     {
         commandList = new ArrayList<Command>();
-        this.queueId = Integer.valueOf(0);
+        this.queueId = 0;
     }
     
     /**
