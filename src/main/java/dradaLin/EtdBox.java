@@ -294,15 +294,15 @@ public class EtdBox extends TdBox {
     }
 
     private int getLastCloseCommand() {
-        int dim = 0;
+        int lastCloseIndex = 0;
         for (int cmndIndex = 0; cmndIndex < etdConfig.getCommandList().size();
              cmndIndex++) {
             if (etdConfig.getCommandList().get(cmndIndex).getCloseCmnd()) {
-                dim = cmndIndex;
+                lastCloseIndex = cmndIndex;
             }
         }
 
-        return dim;
+        return lastCloseIndex;
     }
 
     /**
@@ -506,7 +506,7 @@ public class EtdBox extends TdBox {
     public Integer getFlnMemOptInfoBase(TensorDescriptor tensorDesc) {
         Integer base = 0;
         for (TensorDescriptor tensorDescriptor : optMemOptList) {
-            if (isIntersectionEmpty(tensorDescriptor, tensorDesc)) {
+            if (isCovering(tensorDescriptor, tensorDesc)) {
                 base = tensorDescriptor.getBase();
             }
         }
@@ -517,7 +517,7 @@ public class EtdBox extends TdBox {
      * True only when both tensors are in L2 and td1's range covers td2's, with the end inclusive.
      * Example: base 100 size 50 covers base 120 size 20, since 140 <= 150.
      */
-    private Boolean isIntersectionEmpty(TensorDescriptor td1, TensorDescriptor td2){
+    private Boolean isCovering(TensorDescriptor td1, TensorDescriptor td2){
         Boolean result = false;
         if(td1.getMemBankName().equals(td2.getMemBankName())
                 && td1.getMemBankName().equals(MemBankNames.L2) && (td1.getBase().intValue() <= td2.getBase().intValue()) && (td1.getBase().intValue() + td1.getShape().getTotalSize() >= td2.getBase().intValue() + td2.getShape().getTotalSize()))

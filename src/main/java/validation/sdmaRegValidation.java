@@ -47,53 +47,51 @@ public class sdmaRegValidation {
 		zpCfg = 0;
 	}
 
-	static int demo = 0;
-
 	public void validate() {
-		int maxDims = sdmaRegValidation.getMaxuNumAguDims();
-		int upBoundSrcDimSize = sdmaRegValidation.getupBoundSrcDimSize(isZpOn);
-		int upBoundDimInc = sdmaRegValidation.getupBoundupBoundDimInc();
+		int maxDims = sdmaRegValidation.getMaxNumAguDims();
+		int upBoundSrcDimSize = sdmaRegValidation.getUpBoundSrcDimSize(isZpOn);
+		int upBoundDimInc = sdmaRegValidation.getUpBoundDimInc();
 		// Source and sink share the same 0xFFFF repeat bound.
-		int upBoundSnkDimSize = sdmaRegValidation.getupBoundSrcDimSize(false);
-		TestOptions logger = TestOptions.getInstance();
+		int upBoundSnkDimSize = sdmaRegValidation.getUpBoundSrcDimSize(false);
+		TestOptions testOptions = TestOptions.getInstance();
 
 		if (isZpOn == true) {
 			// With zero padding on, the first source repeat must have been written in this same
 			// config list, since each list starts from zeros.
-			logger.assertion((isZpOn ==  true && rptSrc.get(0) > 0), "Bug in driver, set all sdma components in the same cfgList");
+			testOptions.assertion((isZpOn ==  true && rptSrc.get(0) > 0), "Bug in driver, set all sdma components in the same cfgList");
 		}
 		for (int dim = 0; dim < maxDims; dim ++) {
 			// The comparison is strict, so a repeat of exactly 0xFFFF fails.
-			logger.assertion(rptSrc.get(dim) < upBoundSrcDimSize, getRptMessage(dim, rptSrc.get(dim), upBoundSrcDimSize));
-			logger.assertion(rptSnk.get(dim) < upBoundSnkDimSize, getRptMessage(dim, rptSnk.get(dim), upBoundSnkDimSize));
+			testOptions.assertion(rptSrc.get(dim) < upBoundSrcDimSize, getRptMessage(dim, rptSrc.get(dim), upBoundSrcDimSize));
+			testOptions.assertion(rptSnk.get(dim) < upBoundSnkDimSize, getRptMessage(dim, rptSnk.get(dim), upBoundSnkDimSize));
 
 			// exceeding the increment bound is allowed only if the loop runs once
-			logger.assertion(((incSrcAgu.get(dim) < upBoundDimInc) || (rptSrc.get(dim) <= 1)),
+			testOptions.assertion(((incSrcAgu.get(dim) < upBoundDimInc) || (rptSrc.get(dim) <= 1)),
 													getIncMessage(dim, incSrcAgu.get(dim), upBoundDimInc));
-			logger.assertion(((incSnkAgu.get(dim) < upBoundDimInc) || (rptSnk.get(dim) <= 1)),
+			testOptions.assertion(((incSnkAgu.get(dim) < upBoundDimInc) || (rptSnk.get(dim) <= 1)),
 													getIncMessage(dim, incSnkAgu.get(dim), upBoundDimInc));
 
 			// Only axes 0 to 2 can be set for zero padding, so entry 3 stays zero and passes.
-			logger.assertion(isZpIncValid(dim), getIncMessage(dim, incSrcZp.get(dim), upBoundDimInc));
+			testOptions.assertion(isZpIncValid(dim), getIncMessage(dim, incSrcZp.get(dim), upBoundDimInc));
 		}
 	}
 
-	private static int getupBoundSrcDimSize(boolean isZpOn) {
+	private static int getUpBoundSrcDimSize(boolean isZpOn) {
 		return 0xFFFF;
 	}
 
-	private static int getupBoundupBoundDimInc() {
+	private static int getUpBoundDimInc() {
 		return 0x8000;
 	}
 
-	private static int getMaxuNumAguDims() {
+	private static int getMaxNumAguDims() {
 		return 4;
 	}
 
 	private boolean isZpIncValid(int dim) {
 		// a large zero padding increment is legal only when the dimensions it covers do not repeat
-		int upBoundDimInc = sdmaRegValidation.getupBoundupBoundDimInc();
-		int maxNumOfAguDims = sdmaRegValidation.getMaxuNumAguDims();
+		int upBoundDimInc = sdmaRegValidation.getUpBoundDimInc();
+		int maxNumOfAguDims = sdmaRegValidation.getMaxNumAguDims();
 		if (incSrcZp.get(dim) < upBoundDimInc || dim > 3) {
 			return true; // if increment is smaller than upper bound, means increment is legal
 		}
