@@ -193,7 +193,7 @@ public class ConfigList {
 		String outStr = "engineType:" + engRequirements.getEngineType().toString() + ":" + ls;
 		for (Config cfg : cfgList) {
 			// Each cfg.toString also registers a row with BankCfgDeploy. The engine type must be
-			// set, or line 573 throws.
+			// set, or the first line of this method throws.
 			outStr += cfg.toString() + ls;
 		}
 		return outStr;

@@ -28,9 +28,6 @@ public class EngFunc {
 	}
 
 	public ConfigList getConfigList() {
-		if (configList.size() != argsMap.size()) {
-		}
-
 		return configList;
 	}
 
